@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivolor.effects.ImageFilters;
+import com.mivolor.network.AppConstant;
 import com.mivolor.network.AsyncTaskCompleteListener;
 import com.mivolor.network.GetDataFromServer;
 import com.mivolor.network.JSONObjectImageData;
@@ -304,7 +305,7 @@ SeekBar  seekbar_txt_opacity;
 
 	private void callLoadMore(int loadType, boolean isProgress) {
 		GetDataFromServer getTheCustomModules = new GetDataFromServer(EditingActivity.this, loadType);
-		String request = "http://www.pip-frames.example/Upload/PIP/imgdownload.html";
+		String request = AppConstant.IMAGE_DOWNLOAD_URL;
 		getTheCustomModules.getJsonFromServer(EditingActivity.this, request, null, isProgress);
 	}
 
@@ -782,14 +783,14 @@ SeekBar  seekbar_txt_opacity;
 			break;
 			
 			case R.id.font_style:
-				v.setSelected(true);
 				// previous_font_btn is null only on the first click, so the default selection made
-				// in openFontDialog is cleared there.
+				// in openFontDialog is cleared there, before this button is selected.
 				if (previous_font_btn != null) {
 					previous_font_btn.setSelected(false);
 				} else {
 					findViewById(R.id.font_style).setSelected(false);
 				}
+				v.setSelected(true);
 				findViewById(R.id.rl_text_color).setVisibility(View.GONE);
 				findViewById(R.id.scroll_font_styles).setVisibility(View.VISIBLE);
 				findViewById(R.id.rl_text_shadow_color).setVisibility(View.GONE);
@@ -877,14 +878,14 @@ SeekBar  seekbar_txt_opacity;
 			break;
 		
 		case R.id.txt_foreground:
-			v.setSelected(true);
 			if (previous_view_effect != null) {
 				previous_view_effect.setSelected(false);
 			} else {
 				// previous_view_effect is null only on the first click, so the default foreground
-				// selection made in onCreate is cleared there.
+				// selection made in onCreate is cleared there, before this view is selected.
 				findViewById(R.id.txt_foreground).setSelected(false);
 			}
+			v.setSelected(true);
 			isForgroundEffect = true;
 			btn_up_down_effect.setImageResource(R.drawable.btn_closetab);
 			findViewById(R.id.scroll_effects).setVisibility(View.VISIBLE);
@@ -1369,10 +1370,10 @@ SeekBar  seekbar_txt_opacity;
 			getData(setting.getImgDownloadJson());
 		}
 		fillUpCategoryName();
-		fillUpClassic(ll_classic, list_img_classic, "http://www.pip-frames.example/Upload/PIP/Classic/", "Classic");
-		fillUpClassic(ll_object, list_img_object, "http://www.pip-frames.example/Upload/PIP/Object/", "Object");
-		fillUpClassic(ll_shape, list_img_shape, "http://www.pip-frames.example/Upload/PIP/Shape/", "Shape");
-		fillUpClassic(ll_magazine, list_img_magazine, "http://www.pip-frames.example/Upload/PIP/Magazine/", "Magazine");
+		fillUpClassic(ll_classic, list_img_classic, AppConstant.CLASSIC_URL, "Classic");
+		fillUpClassic(ll_object, list_img_object, AppConstant.OBJECT_URL, "Object");
+		fillUpClassic(ll_shape, list_img_shape, AppConstant.SHAPE_URL, "Shape");
+		fillUpClassic(ll_magazine, list_img_magazine, AppConstant.MAGAZINE_URL, "Magazine");
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.daimajia.numberprogressbar.OnProgressBarListener;
+import com.mivolor.network.AppConstant;
 import com.mivolor.network.AsyncTaskCompleteListener;
 import com.mivolor.network.GetDataFromServer;
 import com.mivolor.network.JSONObjectImageData;
@@ -162,7 +163,7 @@ public class TemplateActivity extends Activity implements
 	private void callLoadMore(int loadMoreList, boolean isProgress) {
 		GetDataFromServer getTheCustomModules = new GetDataFromServer(
 				TemplateActivity.this, loadMoreList);
-		String request = "http://www.pip-templates.example/Upload/PIP/imgdownload.html";
+		String request = AppConstant.IMAGE_DOWNLOAD_URL;
 		getTheCustomModules.getJsonFromServer(TemplateActivity.this, request,
 				null, isProgress);
 	}
@@ -476,16 +477,16 @@ public class TemplateActivity extends Activity implements
 
 		if (list_img_classic.size() > 0)
 			fillUpClassic(ll_classical, list_img_classic,
-					"http://www.pip-templates.example/Upload/PIP/Classic/", "Classic");
+					AppConstant.CLASSIC_URL, "Classic");
 		if (list_img_shape.size() > 0)
 			fillUpClassic(ll_shape, list_img_shape,
-					"http://www.pip-templates.example/Upload/PIP/Shape/", "Shape");
+					AppConstant.SHAPE_URL, "Shape");
 		if (list_img_magazine.size() > 0)
 			fillUpClassic(ll_magazine, list_img_magazine,
-					"http://www.pip-templates.example/Upload/PIP/Magazine/", "Magazine");
+					AppConstant.MAGAZINE_URL, "Magazine");
 		if (list_img_object.size() > 0)
 			fillUpClassic(ll_object, list_img_object,
-					"http://www.pip-templates.example/Upload/PIP/Object/", "Object");
+					AppConstant.OBJECT_URL, "Object");
 	}
 
 }

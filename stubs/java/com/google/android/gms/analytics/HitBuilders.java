@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Google Play services analytics (no registry here serves it): builds hits as plain
+ * maps of their fields.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class HitBuilders {
+
+	public static class ScreenViewBuilder {
+
+		public Map<String, String> build() {
+			Map<String, String> hit = new TreeMap<String, String>();
+			hit.put("type", "screenview");
+			return hit;
+		}
+	}
+
+	public static class EventBuilder {
+
+		private final Map<String, String> hit = new TreeMap<String, String>();
+
+		public EventBuilder() {
+			hit.put("type", "event");
+		}
+
+		public EventBuilder setCategory(String category) {
+			hit.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			hit.put("action", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			hit.put("label", label);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return new TreeMap<String, String>(hit);
+		}
+	}
+}
