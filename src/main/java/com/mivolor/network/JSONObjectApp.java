@@ -17,46 +17,27 @@ public class JSONObjectApp extends JSONObject {
     }
 
     public String getAppName() {
-	String app_name;
-	try {
-	    app_name = getString("app_name");
-	} catch (Exception ex) {
-	    Logger.printStackTrace(ex);
-	    app_name = "";
-	}
-	return app_name;
+	return value("app_name");
     }
 
     public String getAppDescription() {
-	String app_description;
-	try {
-	    app_description = getString("app_description");
-	} catch (Exception ex) {
-	    Logger.printStackTrace(ex);
-	    app_description = "";
-	}
-	return app_description;
+	return value("app_description");
     }
 
     public String getAppIcon() {
-	String app_icon;
-	try {
-	    app_icon = getString("app_icon");
-	} catch (Exception ex) {
-	    Logger.printStackTrace(ex);
-	    app_icon = "";
-	}
-	return app_icon;
+	return value("app_icon");
     }
 
     public String getAppPackage() {
-	String app_package;
+	return value("app_package");
+    }
+
+    private String value(String key) {
 	try {
-	    app_package = getString("app_package");
+	    return getString(key);
 	} catch (Exception ex) {
 	    Logger.printStackTrace(ex);
-	    app_package = "";
+	    return "";
 	}
-	return app_package;
     }
 }
