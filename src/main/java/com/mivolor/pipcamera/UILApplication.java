@@ -29,7 +29,6 @@ public class UILApplication extends Application {
 		mInstance = this;
 
 		AnalyticsTrackers.initialize(this);
-		AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.diskCache(new UnlimitedDiskCache(new File(getCacheDir(), "templates")))

@@ -30,10 +30,6 @@ public class TemplateScreenTest extends AppTestBase {
 		return activity;
 	}
 
-	static View badge(View row, int id) {
-		return row.findViewById(id);
-	}
-
 	static boolean cached(String url) {
 		return DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null;
 	}
@@ -46,11 +42,11 @@ public class TemplateScreenTest extends AppTestBase {
 		assertEquals(14, ((LinearLayout) activity.findViewById(R.id.ll_object)).getChildCount());
 		assertEquals(15, ((LinearLayout) activity.findViewById(R.id.ll_magazine)).getChildCount());
 		assertEquals(12, ((LinearLayout) activity.findViewById(R.id.ll_shape)).getChildCount());
-		assertEquals(View.GONE, badge(classic.getChildAt(0), R.id.btn_download).getVisibility());
-		assertEquals(View.VISIBLE, badge(classic.getChildAt(7), R.id.btn_download).getVisibility());
-		assertEquals(View.VISIBLE, badge(classic.getChildAt(7), R.id.btn_new).getVisibility());
-		assertEquals(View.VISIBLE, badge(classic.getChildAt(8), R.id.btn_download).getVisibility());
-		assertEquals(View.GONE, badge(classic.getChildAt(8), R.id.btn_new).getVisibility());
+		assertEquals(View.GONE, classic.getChildAt(0).findViewById(R.id.btn_download).getVisibility());
+		assertEquals(View.VISIBLE, classic.getChildAt(7).findViewById(R.id.btn_download).getVisibility());
+		assertEquals(View.VISIBLE, classic.getChildAt(7).findViewById(R.id.btn_new).getVisibility());
+		assertEquals(View.VISIBLE, classic.getChildAt(8).findViewById(R.id.btn_download).getVisibility());
+		assertEquals(View.GONE, classic.getChildAt(8).findViewById(R.id.btn_new).getVisibility());
 		ImageView remoteIcon = classic.getChildAt(7).findViewById(R.id.img_template_single);
 		waitUntil(() -> remoteIcon.getDrawable() instanceof BitmapDrawable);
 
@@ -70,16 +66,16 @@ public class TemplateScreenTest extends AppTestBase {
 		TemplateActivity activity = open();
 		View row = ((LinearLayout) activity.findViewById(R.id.ll_classical)).getChildAt(7);
 		row.performClick();
-		assertEquals(View.GONE, badge(row, R.id.btn_download).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_download).getVisibility());
 		waitUntil(() -> cached(AppConstant.CLASSIC_URL + "classic_mask_8.png"));
 		assertTrue(cached(AppConstant.CLASSIC_URL + "classic_frame_8.png"));
-		waitUntil(() -> badge(row, R.id.progress).getVisibility() == View.GONE);
-		assertEquals(View.GONE, badge(row, R.id.btn_download).getVisibility());
+		waitUntil(() -> row.findViewById(R.id.progress).getVisibility() == View.GONE);
+		assertEquals(View.GONE, row.findViewById(R.id.btn_download).getVisibility());
 
 		// a template downloaded here applies on the Editing screen with no new download
 		EditingActivity editing = EditingActivityTest.open();
 		View frameRow = ((LinearLayout) editing.findViewById(R.id.ll_scroll_classic)).getChildAt(7);
-		assertEquals(View.GONE, badge(frameRow, R.id.btn_download).getVisibility());
+		assertEquals(View.GONE, frameRow.findViewById(R.id.btn_download).getVisibility());
 		Bitmap before = EditingActivityTest.shown(editing, R.id.img_frame);
 		frameRow.performClick();
 		Bitmap after = EditingActivityTest.shown(editing, R.id.img_frame);
@@ -92,10 +88,10 @@ public class TemplateScreenTest extends AppTestBase {
 	public void editingScreenDownloadsARemoteFrameThenAppliesIt() {
 		EditingActivity editing = EditingActivityTest.open();
 		View row = ((LinearLayout) editing.findViewById(R.id.ll_scroll_object)).getChildAt(13);
-		assertEquals(View.VISIBLE, badge(row, R.id.btn_download).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_download).getVisibility());
 		Bitmap before = EditingActivityTest.shown(editing, R.id.img_frame);
 		row.performClick();
-		assertEquals(View.GONE, badge(row, R.id.btn_download).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_download).getVisibility());
 		waitUntil(() -> EditingActivityTest.shown(editing, R.id.img_frame) != before);
 		assertTrue(cached(AppConstant.OBJECT_URL + "object_mask_14.png"));
 		Bitmap served = BitmapFactory.decodeFile("stubs/content/Upload/PIP/Object/object_frame_14.png");
@@ -111,15 +107,15 @@ public class TemplateScreenTest extends AppTestBase {
 		setOffline(true);
 		TemplateActivity activity = open();
 		View row = ((LinearLayout) activity.findViewById(R.id.ll_classical)).getChildAt(0);
-		assertEquals(View.VISIBLE, badge(row, R.id.btn_new).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_new).getVisibility());
 		row.performClick();
 		assertEquals("No internet Connection.", ShadowToast.getTextOfLatestToast());
 
 		setOffline(false);
 		row.performClick();
-		assertEquals(View.GONE, badge(row, R.id.btn_download).getVisibility());
-		waitUntil(() -> badge(row, R.id.btn_download).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, badge(row, R.id.progress).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_download).getVisibility());
+		waitUntil(() -> row.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
 	}
 
 	@Test
@@ -132,7 +128,7 @@ public class TemplateScreenTest extends AppTestBase {
 		assertEquals(13, ((LinearLayout) activity.findViewById(R.id.ll_magazine)).getChildCount());
 		assertEquals(10, ((LinearLayout) activity.findViewById(R.id.ll_shape)).getChildCount());
 		View row = classic.getChildAt(6);
-		assertEquals(View.GONE, badge(row, R.id.btn_download).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_download).getVisibility());
 		Bitmap icon = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.img_template_single)).getDrawable()).getBitmap();
 		assertEquals((int) activity.getResources().getDimension(R.dimen.template_img_width), icon.getHeight());
 	}
