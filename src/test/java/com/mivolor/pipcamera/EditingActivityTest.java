@@ -36,19 +36,33 @@ public class EditingActivityTest extends AppTestBase {
 		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
 	}
 
+	/** The shown frame has the source's colour in the middle of its band, left of the window on the middle row. */
+	static void assertShowsFrame(Bitmap source, Bitmap shown) {
+		int x = 0, y = source.getHeight() / 2;
+		while (Color.alpha(source.getPixel(x, y)) == 0) {
+			x++;
+		}
+		x += 15;
+		int pixel = shown.getPixel(x * shown.getWidth() / source.getWidth(), y * shown.getHeight() / source.getHeight());
+		assertEquals(255, Color.alpha(pixel));
+		assertEquals(source.getPixel(x, y), pixel);
+	}
+
 	@Test
 	public void opensWithClassicFrameOneOverThePhotoAndBothBlurLayers() {
 		EditingActivity activity = open();
 		Bitmap frame = shown(activity, R.id.img_frame);
 		Bitmap asset = comman.getBitmapFromAsset(activity, "Classic/classic_frame_1.png");
 		assertEquals(activity.rl_main.getLayoutParams().width, frame.getWidth());
-		assertEquals(asset.getPixel(0, 0), frame.getPixel(0, 0));
+		assertShowsFrame(asset, frame);
 		assertEquals(0, Color.alpha(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2)));
 		assertSame(((UILApplication) activity.getApplication()).photo, shown(activity, R.id.image));
 		// the masked blur layer is transparent in the frame's window, where the sharp photo shows
 		Bitmap blur = shown(activity, R.id.img_blur);
 		assertEquals(0, Color.alpha(blur.getPixel(blur.getWidth() / 2, blur.getHeight() / 2)));
 		assertEquals(255, Color.alpha(blur.getPixel(2, 2)));
+		// outside the frame's band the frame is transparent, so the blurred layer shows there
+		assertEquals(0, Color.alpha(frame.getPixel(2, 2)));
 		Bitmap back = shown(activity, R.id.img_back_blur);
 		assertEquals(255, Color.alpha(back.getPixel(back.getWidth() / 2, back.getHeight() / 2)));
 	}
@@ -73,7 +87,7 @@ public class EditingActivityTest extends AppTestBase {
 
 		((LinearLayout) again.findViewById(R.id.ll_scroll_object)).getChildAt(1).performClick();
 		Bitmap asset = comman.getBitmapFromAsset(again, "Object/object_frame_2.png");
-		assertEquals(asset.getPixel(0, 0), shown(again, R.id.img_frame).getPixel(0, 0));
+		assertShowsFrame(asset, shown(again, R.id.img_frame));
 	}
 
 	static void touch2(View view, int action, float x0, float y0, float x1, float y1) {

@@ -81,7 +81,7 @@ public class TemplateScreenTest extends AppTestBase {
 		Bitmap after = EditingActivityTest.shown(editing, R.id.img_frame);
 		assertNotSame(before, after);
 		Bitmap served = BitmapFactory.decodeFile("stubs/content/Upload/PIP/Classic/classic_frame_8.png");
-		assertEquals(served.getPixel(0, 0), after.getPixel(0, 0));
+		EditingActivityTest.assertShowsFrame(served, after);
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class TemplateScreenTest extends AppTestBase {
 		waitUntil(() -> EditingActivityTest.shown(editing, R.id.img_frame) != before);
 		assertTrue(cached(AppConstant.OBJECT_URL + "object_mask_14.png"));
 		Bitmap served = BitmapFactory.decodeFile("stubs/content/Upload/PIP/Object/object_frame_14.png");
-		assertEquals(served.getPixel(0, 0), EditingActivityTest.shown(editing, R.id.img_frame).getPixel(0, 0));
+		EditingActivityTest.assertShowsFrame(served, EditingActivityTest.shown(editing, R.id.img_frame));
 		assertEquals(View.GONE, editing.findViewById(R.id.progress_bar).getVisibility());
 	}
 
