@@ -19,6 +19,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextWatcher;
@@ -284,16 +285,16 @@ SeekBar  seekbar_txt_opacity;
 			mInterstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-					// No ad is shown if the activity is already finishing. When it is shown, there
-					// is a 1.5 s wait first.
-					if (!isFinishing()) {
-						try {
-							Thread.sleep(1500);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+					// The ad is shown 1.5 s later, without holding up the main thread, and not if
+					// the activity is finishing by then.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (!isFinishing()) {
+								mInterstitialAd.show();
+							}
 						}
-						mInterstitialAd.show();
-					}
+					}, 1500);
 				}
 
 				@Override
@@ -452,10 +453,10 @@ SeekBar  seekbar_txt_opacity;
 				@Override
 				public void onClick(View v) {
 					int position = Integer.parseInt(v.getTag().toString());
-					v.setSelected(true);
 					if (previous_view_frame != null) {
 						previous_view_frame.setSelected(false);
 					}
+					v.setSelected(true);
 					previous_view_frame = v;
 					setting.setCategoryCount(position);
 					// The tab order is classic, object, magazine, shape. This must match the order
@@ -800,12 +801,12 @@ SeekBar  seekbar_txt_opacity;
 				previous_font_btn = v;
 				break;
 			case R.id.btn_text_color:
-				v.setSelected(true);
 				if (previous_font_btn != null) {
 					previous_font_btn.setSelected(false);
 				} else {
 					findViewById(R.id.font_style).setSelected(false);
 				}
+				v.setSelected(true);
 				findViewById(R.id.rl_text_color).setVisibility(View.VISIBLE);
 				findViewById(R.id.scroll_font_styles).setVisibility(View.GONE);	
 				findViewById(R.id.rl_text_shadow_color).setVisibility(View.GONE);				
@@ -815,12 +816,12 @@ SeekBar  seekbar_txt_opacity;
 				previous_font_btn = v;			
 				break;
 			case R.id.btn_text_shadow_color:
-				v.setSelected(true);
 				if (previous_font_btn != null) {
 					previous_font_btn.setSelected(false);
 				} else {
 					findViewById(R.id.font_style).setSelected(false);
 				}
+				v.setSelected(true);
 				findViewById(R.id.rl_text_color).setVisibility(View.GONE);
 				findViewById(R.id.scroll_font_styles).setVisibility(View.GONE);
 				findViewById(R.id.rl_text_shadow_color).setVisibility(View.VISIBLE);
@@ -830,12 +831,12 @@ SeekBar  seekbar_txt_opacity;
 				previous_font_btn = v;
 				break;
 			case R.id.btn_text_okay:
-				v.setSelected(true);
 				if (previous_font_btn != null) {
 					previous_font_btn.setSelected(false);
 				} else {
 					findViewById(R.id.font_style).setSelected(false);
 				}
+				v.setSelected(true);
 				String data =edt_text.getText().toString().trim();
 				if(!data.equals("")){
 					
@@ -893,12 +894,12 @@ SeekBar  seekbar_txt_opacity;
 			break;
 		
 		case R.id.txt_background:
-			v.setSelected(true);
 			if (previous_view_effect != null) {
 				previous_view_effect.setSelected(false);
 			} else {
 				findViewById(R.id.txt_foreground).setSelected(false);
 			}
+			v.setSelected(true);
 			isForgroundEffect = false;
 			btn_up_down_effect.setImageResource(R.drawable.btn_closetab);
 			findViewById(R.id.scroll_effects).setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,19 +130,19 @@ public class TemplateActivity extends Activity implements
 			mInterstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-					// The interstitial is shown 1.5 s after loading, and never once the activity
-					// is finishing.
-					if (!TemplateActivity.this.isFinishing()) {
-						try {
-							Thread.sleep(1500);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+					// The interstitial is shown 1.5 s after loading, without holding up the main
+					// thread, and never once the activity is finishing.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (!TemplateActivity.this.isFinishing()) {
+								/*
+								 * Show the interstitial once it has loaded.
+								 */
+								mInterstitialAd.show();
+							}
 						}
-						/*
-						 * Show the interstitial once it has loaded.
-						 */
-						mInterstitialAd.show();
-					}
+					}, 1500);
 				}
 
 				@Override

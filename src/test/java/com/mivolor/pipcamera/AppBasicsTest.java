@@ -1,7 +1,9 @@
 package com.mivolor.pipcamera;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,13 +33,27 @@ public class AppBasicsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aStoreBuildLoadsTheBannerAndTheInterstitial() {
+	public void aStoreBuildLoadsTheBannerAndShowsTheInterstitialLaterWithoutBlockingTheScreen() {
 		RuntimeEnvironment.getApplication().getPackageManager()
 				.setInstallerPackageName("com.mivolor.pipcamera", "com.android.vending");
 		TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class).setup().get();
-		waitUntil(() -> logs("Ads").contains("interstitial shown"));
+		assertShowsTheInterstitialAfterItsWait();
 		assertTrue(logs("Ads").contains("banner loaded"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+
+		ShadowLog.clear();
+		((UILApplication) RuntimeEnvironment.getApplication()).photo = photo();
+		EditingActivity editing = Robolectric.buildActivity(EditingActivity.class).setup().get();
+		assertShowsTheInterstitialAfterItsWait();
+		waitUntil(() -> editing.list_img_classic != null);
+	}
+
+	/** The loaded interstitial shows 1.5 s later on the main looper's clock, which runs on meanwhile. */
+	static void assertShowsTheInterstitialAfterItsWait() {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(logs("Ads").contains("interstitial shown"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(logs("Ads").contains("interstitial shown"));
 	}
 
 	@Test
