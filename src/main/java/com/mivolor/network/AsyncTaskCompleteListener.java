@@ -5,5 +5,5 @@ package com.mivolor.network;
  */
 public interface AsyncTaskCompleteListener<T> {
 
-	void onTaskComplete(T result, int count);
+	void onTaskComplete(T result, int requestCode);
 }

@@ -305,9 +305,9 @@ SeekBar  seekbar_txt_opacity;
 	}
 
 	private void callLoadMore(int loadType, boolean isProgress) {
-		GetDataFromServer getTheCustomModules = new GetDataFromServer(EditingActivity.this, loadType);
+		GetDataFromServer server = new GetDataFromServer(EditingActivity.this, loadType);
 		String request = AppConstant.IMAGE_DOWNLOAD_URL;
-		getTheCustomModules.getJsonFromServer(EditingActivity.this, request, null, isProgress);
+		server.getJsonFromServer(EditingActivity.this, request, null, isProgress);
 	}
 
 	public void fillEffectBitmaps() {
@@ -1342,11 +1342,11 @@ SeekBar  seekbar_txt_opacity;
 	}
 
 	/**
-	 * count is the request code passed to GetDataFromServer; only IMAGE_DOWNLOAD_CODE is handled.
+	 * requestCode is the one passed to GetDataFromServer; only IMAGE_DOWNLOAD_CODE is handled.
 	 */
 	@Override
-	public void onTaskComplete(String result, int count) {
-		switch (count) {
+	public void onTaskComplete(String result, int requestCode) {
+		switch (requestCode) {
 		case IMAGE_DOWNLOAD_CODE:
 			// An empty server reply falls back to the JSON saved from an earlier successful load.
 			if (!result.equals("")) {

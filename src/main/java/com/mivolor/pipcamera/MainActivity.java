@@ -62,8 +62,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTaskComplete(String result, int count) {
-		if (count == APP_LIST_CODE) {
+	public void onTaskComplete(String result, int requestCode) {
+		if (requestCode == APP_LIST_CODE) {
 			list_app = JsonParser.getAppDetail(result);
 		}
 	}

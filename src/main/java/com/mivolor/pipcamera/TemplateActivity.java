@@ -159,13 +159,13 @@ public class TemplateActivity extends Activity implements
 	}
 
 	/**
-	 * loadMoreList is passed back to onTaskComplete as count to tell the request apart.
+	 * loadType is passed back to onTaskComplete as requestCode to tell the request apart.
 	 */
-	private void callLoadMore(int loadMoreList, boolean isProgress) {
-		GetDataFromServer getTheCustomModules = new GetDataFromServer(
-				TemplateActivity.this, loadMoreList);
+	private void callLoadMore(int loadType, boolean isProgress) {
+		GetDataFromServer server = new GetDataFromServer(
+				TemplateActivity.this, loadType);
 		String request = AppConstant.IMAGE_DOWNLOAD_URL;
-		getTheCustomModules.getJsonFromServer(TemplateActivity.this, request,
+		server.getJsonFromServer(TemplateActivity.this, request,
 				null, isProgress);
 	}
 
@@ -442,9 +442,9 @@ public class TemplateActivity extends Activity implements
 	}
 
 	@Override
-	public void onTaskComplete(String result, int count) {
+	public void onTaskComplete(String result, int requestCode) {
 
-		switch (count) {
+		switch (requestCode) {
 
 		case IMAGE_DOWNLOAD_CODE:
 			// An empty server reply falls back to the stored JSON.
