@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 	    // 0 is returned both for a missing key and for unparseable input, so callers cannot tell
 	    // the two apart.
-	    int IncId = 0;
+	    int totalRecords = 0;
 
 	    try {
 
@@ -26,15 +26,15 @@ import org.json.JSONObject;
 
 		if (obj.has("total_records")) {
 		    // getInt also accepts numeric strings; for example, "25" gives 25.
-		    IncId = obj.getInt("total_records");
+		    totalRecords = obj.getInt("total_records");
 		}
 
 	    } catch (JSONException e) {
-		IncId = 0;
+		totalRecords = 0;
 		Logger.printStackTrace(e);
 	    }
 
-	    return IncId;
+	    return totalRecords;
 
 	}
 
