@@ -43,9 +43,8 @@ public class TemplateAdapter extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View vi = new View(context);
         // Each call inflates a new view; convertView is not consulted.
-        vi = mInflater.inflate(R.layout.layout_template_single, null);
+        View vi = mInflater.inflate(R.layout.layout_template_single, null);
 
         return vi;
     }

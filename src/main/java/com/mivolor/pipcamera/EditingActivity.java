@@ -311,7 +311,6 @@ SeekBar  seekbar_txt_opacity;
 	}
 
 	public void fillEffectBitmaps() {
-		effect_bitmaps = null;
 		effect_bitmaps = new ArrayList<Bitmap>();
 		// The first thumbnail is the 80x80 photo itself (index 0). The filters after it must stay
 		// in the same order as the branches in applyEffects.
@@ -1254,7 +1253,6 @@ SeekBar  seekbar_txt_opacity;
 
 			@Override
 			public void onTop(StickerView stickerView) {
-				String data = stickerView.getTag().toString();
 			}
 
 			@Override
@@ -1274,7 +1272,6 @@ SeekBar  seekbar_txt_opacity;
 
 			@Override
 			public void onDeleteClick(StickerView stickerView) {
-				mViews.indexOf(stickerView);
 				final String tag=stickerView.getTag().toString();
 				
 				for(final StickerView view: mViews){
@@ -1299,8 +1296,8 @@ SeekBar  seekbar_txt_opacity;
 		  for(TextDetails textview: Constant.mTextDetailArray){
 	    	 String tagTT=textview.tag;  	  
 	    	 if(tag.equals(tagTT)){
-	    	 distance = (float)textview.space;
-	    	 opacity = (float)textview.opacity;
+	    	 distance = textview.space;
+	    	 opacity = textview.opacity;
 	    	 txt_added_color =textview.color;
 	    	 txt_added_shadow_color = textview.shadow_color;
 	    	 font_index = textview.style;
@@ -1434,8 +1431,6 @@ SeekBar  seekbar_txt_opacity;
 					// The rotation is relative to the angle at the second finger down. It turns
 					// around the view's centre, not the fingers' midpoint.
 					float r = newRot - d;
-					float[] values = new float[9];
-					matrix.getValues(values);
 					matrix.postRotate(r, img_select_1.getWidth() / 2, img_select_1.getHeight() / 2);
 				}
 

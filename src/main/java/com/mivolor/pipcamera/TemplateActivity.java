@@ -30,6 +30,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -320,8 +321,7 @@ public class TemplateActivity extends Activity implements
 											}
 										});
 								// for default image size
-								com.nostra13.universalimageloader.core.assist.ImageSize mDefImageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(
-										0, 0);
+								ImageSize mDefImageSize = new ImageSize(0, 0);
 								// The frame is fetched first, and the mask only starts from the
 								// frame's onLoadingComplete. A failure at either step hides the
 								// bar and shows the download button again.
@@ -350,9 +350,6 @@ public class TemplateActivity extends Activity implements
 											public void onLoadingComplete(
 													String imageUri, View view,
 													Bitmap loadedImage) {
-												// for default image size
-												com.nostra13.universalimageloader.core.assist.ImageSize mDefImageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(
-														0, 0);
 												ImageLoader
 														.getInstance()
 														.loadImage(
