@@ -502,12 +502,12 @@ SeekBar  seekbar_txt_opacity;
 		}
 	}
 
-	private void fillUpClassic(LinearLayout ll_classical, final ArrayList<JSONObjectImageData> list_img_classic, final String dir, final String key) {
-		ll_classical.removeAllViews();
+	private void fillUpTemplates(LinearLayout ll_templates, final ArrayList<JSONObjectImageData> list_img, final String dir, final String key) {
+		ll_templates.removeAllViews();
 		btn_up_down.setImageResource(R.drawable.btn_closetab);
-		ll_classical.setVisibility(View.VISIBLE);
+		ll_templates.setVisibility(View.VISIBLE);
 
-		for (int i = 0; i < list_img_classic.size(); i++) {
+		for (int i = 0; i < list_img.size(); i++) {
 			LayoutInflater inflater = getLayoutInflater();
 			View lst_item_view = inflater.inflate(R.layout.layout_template_single, null);
 			final ImageView img_image = (ImageView) lst_item_view.findViewById(R.id.img_template_single);
@@ -524,14 +524,14 @@ SeekBar  seekbar_txt_opacity;
 					// "0" marks a frame served remotely. It is applied straight away only when
 					// both frame and mask are already in the disk cache; otherwise both are
 					// downloaded first.
-					if (list_img_classic.get(position).getIsResource().equals("0")) {
-						String frame_url = dir + list_img_classic.get(position).getImgFrame();
-						String mask_url = dir + list_img_classic.get(position).getImgMask();
+					if (list_img.get(position).getIsResource().equals("0")) {
+						String frame_url = dir + list_img.get(position).getImgFrame();
+						String mask_url = dir + list_img.get(position).getImgMask();
 
 						File frame_file = DiskCacheUtils.findInCache(frame_url, ImageLoader.getInstance().getDiskCache());
 						File mask_file = DiskCacheUtils.findInCache(mask_url, ImageLoader.getInstance().getDiskCache());
 						if (frame_file != null && mask_file != null) {
-							setNewImg(position, false, list_img_classic, dir, key);
+							setNewImg(position, false, list_img, dir, key);
 						} else {
 							if (!comman.isNetworkAvailable(EditingActivity.this)) {
 								Toast.makeText(EditingActivity.this, "No internet Connection.", Toast.LENGTH_SHORT).show();
@@ -572,7 +572,7 @@ SeekBar  seekbar_txt_opacity;
 											@Override
 											public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 												progress_bar.setVisibility(View.GONE);
-												setNewImg(position, false, list_img_classic, dir, key);
+												setNewImg(position, false, list_img, dir, key);
 											}
 										}, new ImageLoadingProgressListener() {
 											@Override
@@ -596,12 +596,12 @@ SeekBar  seekbar_txt_opacity;
 							}
 						}
 					} else {
-						setNewImg(position, true, list_img_classic, dir, key);
+						setNewImg(position, true, list_img, dir, key);
 					}
 				}
 			});
-			if (list_img_classic.get(i).getIsResource().equals("0")) {
-				String img_url = dir + list_img_classic.get(i).getImgIcon();
+			if (list_img.get(i).getIsResource().equals("0")) {
+				String img_url = dir + list_img.get(i).getImgIcon();
 				ImageLoader.getInstance().loadImage(img_url, optionsUIL, new SimpleImageLoadingListener() {
 
 					@Override
@@ -611,8 +611,8 @@ SeekBar  seekbar_txt_opacity;
 						}
 					}
 				});
-				String frame_url = dir + list_img_classic.get(i).getImgFrame();
-				String mask_url = dir + list_img_classic.get(i).getImgMask();
+				String frame_url = dir + list_img.get(i).getImgFrame();
+				String mask_url = dir + list_img.get(i).getImgMask();
 
 				File frame_file = DiskCacheUtils.findInCache(frame_url, ImageLoader.getInstance().getDiskCache());
 				File mask_file = DiskCacheUtils.findInCache(mask_url, ImageLoader.getInstance().getDiskCache());
@@ -623,7 +623,7 @@ SeekBar  seekbar_txt_opacity;
 				} else {
 
 					img_download.setVisibility(View.VISIBLE);
-					if (list_img_classic.get(i).getIsNew().equals("1")) {
+					if (list_img.get(i).getIsNew().equals("1")) {
 						img_new.setVisibility(View.VISIBLE);
 					}
 				}
@@ -632,12 +632,12 @@ SeekBar  seekbar_txt_opacity;
 				img_download.setVisibility(View.GONE);
 				// Bundled frames are read from the assets folder named by key, and never show a
 				// download badge.
-				String assetPath = key + "/" + list_img_classic.get(i).getImgIcon();
+				String assetPath = key + "/" + list_img.get(i).getImgIcon();
 				Bitmap bitmap = comman.getBitmapFromAsset(EditingActivity.this, assetPath);
 				img_image.setImageBitmap(getResizeBitmap(bitmap));
 			}
 			lst_item_view.setTag(i);
-			ll_classical.addView(lst_item_view);
+			ll_templates.addView(lst_item_view);
 		}
 
 	}
@@ -1368,10 +1368,10 @@ SeekBar  seekbar_txt_opacity;
 			getData(setting.getImgDownloadJson());
 		}
 		fillUpCategoryName();
-		fillUpClassic(ll_classic, list_img_classic, AppConstant.CLASSIC_URL, "Classic");
-		fillUpClassic(ll_object, list_img_object, AppConstant.OBJECT_URL, "Object");
-		fillUpClassic(ll_shape, list_img_shape, AppConstant.SHAPE_URL, "Shape");
-		fillUpClassic(ll_magazine, list_img_magazine, AppConstant.MAGAZINE_URL, "Magazine");
+		fillUpTemplates(ll_classic, list_img_classic, AppConstant.CLASSIC_URL, "Classic");
+		fillUpTemplates(ll_object, list_img_object, AppConstant.OBJECT_URL, "Object");
+		fillUpTemplates(ll_shape, list_img_shape, AppConstant.SHAPE_URL, "Shape");
+		fillUpTemplates(ll_magazine, list_img_magazine, AppConstant.MAGAZINE_URL, "Magazine");
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class TemplateActivity extends Activity implements
 		ll_magazine = (LinearLayout) findViewById(R.id.ll_magazine);
 		ll_shape = (LinearLayout) findViewById(R.id.ll_shape);
 
-		// Disk caching must stay on, because fillUpClassic uses DiskCacheUtils.findInCache to
+		// Disk caching must stay on, because fillUpTemplates uses DiskCacheUtils.findInCache to
 		// decide whether a template's frame and mask are already downloaded. RGB_565 stores no
 		// alpha and uses less memory than ARGB_8888.
 		options = new DisplayImageOptions.Builder()
@@ -224,11 +224,11 @@ public class TemplateActivity extends Activity implements
 	 * Removes all old views first, so calling this again for the same layout does not add
 	 * duplicate rows.
 	 */
-	private void fillUpClassic(final LinearLayout ll_classical,
-			final ArrayList<JSONObjectImageData> list_img_classic,
+	private void fillUpTemplates(final LinearLayout ll_templates,
+			final ArrayList<JSONObjectImageData> list_img,
 			final String dir, String key) {
-		ll_classical.removeAllViews();
-		for (int i = 0; i < list_img_classic.size(); i++) {
+		ll_templates.removeAllViews();
+		for (int i = 0; i < list_img.size(); i++) {
 			LayoutInflater inflater = getLayoutInflater();
 			View lst_item_view = inflater.inflate(
 					R.layout.layout_template_single, null);
@@ -242,8 +242,8 @@ public class TemplateActivity extends Activity implements
 
 			// "0" marks a remote template under dir. Any other value loads the icon from assets at
 			// key/icon.
-			if (list_img_classic.get(i).getIsResource().equals("0")) {
-				String img_url = dir + list_img_classic.get(i).getImgIcon();
+			if (list_img.get(i).getIsResource().equals("0")) {
+				String img_url = dir + list_img.get(i).getImgIcon();
 				ImageLoader.getInstance().loadImage(img_url, options,
 						new SimpleImageLoadingListener() {
 							@Override
@@ -257,8 +257,8 @@ public class TemplateActivity extends Activity implements
 						});
 
 				// check whether frame and mask are already cached
-				String frame_url = dir + list_img_classic.get(i).getImgFrame();
-				String mask_url = dir + list_img_classic.get(i).getImgMask();
+				String frame_url = dir + list_img.get(i).getImgFrame();
+				String mask_url = dir + list_img.get(i).getImgMask();
 				File frame_file = DiskCacheUtils.findInCache(frame_url,
 						ImageLoader.getInstance().getDiskCache());
 				File mask_file = DiskCacheUtils.findInCache(mask_url,
@@ -270,7 +270,7 @@ public class TemplateActivity extends Activity implements
 				} else {
 					img_download.setVisibility(View.VISIBLE);
 					// The "new" badge is shown only on templates that are not downloaded yet.
-					if (list_img_classic.get(i).getIsNew().equals("1")) {
+					if (list_img.get(i).getIsNew().equals("1")) {
 						img_new.setVisibility(View.VISIBLE);
 					}
 
@@ -292,14 +292,14 @@ public class TemplateActivity extends Activity implements
 										.trackEvent(
 												"Template",
 												"Download",
-												list_img_classic.get(position)
+												list_img.get(position)
 														.getImgIcon());
 
 								String frame_url = dir
-										+ list_img_classic.get(position)
+										+ list_img.get(position)
 												.getImgFrame();
 								String mask_url = dir
-										+ list_img_classic.get(position)
+										+ list_img.get(position)
 												.getImgMask();
 
 								final ImageView img_download = (ImageView) v
@@ -426,7 +426,7 @@ public class TemplateActivity extends Activity implements
 			} else {
 				img_download.setVisibility(View.GONE);
 				String assetPath = key + "/"
-						+ list_img_classic.get(i).getImgIcon();
+						+ list_img.get(i).getImgIcon();
 				Bitmap bitmap = comman.getBitmapFromAsset(TemplateActivity.this, assetPath);
 				img_image.setImageBitmap(getResizeBitmap(bitmap));
 			}
@@ -434,7 +434,7 @@ public class TemplateActivity extends Activity implements
 			// The click handler reads this index back from the tag to pick the list entry. It is
 			// set after the listener is attached but before any click can happen.
 			lst_item_view.setTag(i);
-			ll_classical.addView(lst_item_view);
+			ll_templates.addView(lst_item_view);
 		}
 	}
 
@@ -474,16 +474,16 @@ public class TemplateActivity extends Activity implements
 		}
 
 		if (list_img_classic.size() > 0)
-			fillUpClassic(ll_classical, list_img_classic,
+			fillUpTemplates(ll_classical, list_img_classic,
 					AppConstant.CLASSIC_URL, "Classic");
 		if (list_img_shape.size() > 0)
-			fillUpClassic(ll_shape, list_img_shape,
+			fillUpTemplates(ll_shape, list_img_shape,
 					AppConstant.SHAPE_URL, "Shape");
 		if (list_img_magazine.size() > 0)
-			fillUpClassic(ll_magazine, list_img_magazine,
+			fillUpTemplates(ll_magazine, list_img_magazine,
 					AppConstant.MAGAZINE_URL, "Magazine");
 		if (list_img_object.size() > 0)
-			fillUpClassic(ll_object, list_img_object,
+			fillUpTemplates(ll_object, list_img_object,
 					AppConstant.OBJECT_URL, "Object");
 	}
 
