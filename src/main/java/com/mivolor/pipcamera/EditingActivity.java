@@ -139,7 +139,7 @@ SeekBar  seekbar_txt_opacity;
 	private PointF start = new PointF();
 	private PointF mid = new PointF();
 	private float oldDist = 1f;
-	private float d = 0f;
+	private float oldRot = 0f;
 	private float newRot = 0f;
 	private float[] lastEvent = null;
 
@@ -231,7 +231,7 @@ SeekBar  seekbar_txt_opacity;
 		optionsUIL = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// The first bundled classic frame and mask are applied when the screen opens.
-		Bitmap bitmap_magazine = comman.getBitmapFromAsset(EditingActivity.this, "Classic/classic_frame_1.png");
+		Bitmap bitmap_frame = comman.getBitmapFromAsset(EditingActivity.this, "Classic/classic_frame_1.png");
 		Bitmap bitmapmask = comman.getBitmapFromAsset(EditingActivity.this, "Classic/classic_mask_1.png");
 
 		openFontDialog();
@@ -246,7 +246,7 @@ SeekBar  seekbar_txt_opacity;
 			callLoadMore(IMAGE_DOWNLOAD_CODE, false);
 		}
 
-		SetAllImgs(bitmap_magazine, bitmapmask);
+		SetAllImgs(bitmap_frame, bitmapmask);
 		fillEffectBitmaps();
 		fillUpEffects();
 
@@ -645,11 +645,11 @@ SeekBar  seekbar_txt_opacity;
 	private void setNewImg(int position, boolean IsResource, ArrayList<JSONObjectImageData> list_data, String dir, String Key) {
 
 		UILApplication.getInstance().trackEvent("Editing", "Apply", list_data.get(position).getImgIcon());
-		final Bitmap bitmap_magazine;
+		final Bitmap bitmap_frame;
 		final Bitmap bitmapmask;
 		if (IsResource) {
 			String assetPath = Key + "/" + list_data.get(position).getImgFrame();
-			bitmap_magazine = comman.getBitmapFromAsset(EditingActivity.this, assetPath);
+			bitmap_frame = comman.getBitmapFromAsset(EditingActivity.this, assetPath);
 
 			assetPath = Key + "/" + list_data.get(position).getImgMask();
 			bitmapmask = comman.getBitmapFromAsset(EditingActivity.this, assetPath);
@@ -658,19 +658,19 @@ SeekBar  seekbar_txt_opacity;
 			String mask_url = dir + list_data.get(position).getImgMask();
 			// Called on the remote path only after both files were found in, or just downloaded
 			// to, the disk cache.
-			bitmap_magazine = ImageLoader.getInstance().loadImageSync(frame_url);
+			bitmap_frame = ImageLoader.getInstance().loadImageSync(frame_url);
 			bitmapmask = ImageLoader.getInstance().loadImageSync(mask_url);
 		}
-		SetAllImgs(bitmap_magazine, bitmapmask);
+		SetAllImgs(bitmap_frame, bitmapmask);
 		System.gc();
 	}
 
-	public void SetAllImgs(Bitmap bitmap_magazine, Bitmap bit_mask) {
+	public void SetAllImgs(Bitmap bitmap_frame, Bitmap bit_mask) {
 
 		img_photo.setImageBitmap(((UILApplication) getApplication()).photo);
 
-		getResize(bitmap_magazine);
-		Bitmap bitmap = Bitmap.createScaledBitmap(bitmap_magazine, finalWidth, finalHeigth, false);
+		getResize(bitmap_frame);
+		Bitmap bitmap = Bitmap.createScaledBitmap(bitmap_frame, finalWidth, finalHeigth, false);
 		params = (RelativeLayout.LayoutParams) rl_main.getLayoutParams();
 
 		// With COMPLEX_UNIT_PX, applyDimension returns the value unchanged, so the container gets
@@ -1192,16 +1192,15 @@ SeekBar  seekbar_txt_opacity;
 		// When editing, the stored details with the same tag are updated and that tag is reused.
 		// Otherwise a new "T" + random tag is stored.
 		if(tag_edited!=null && !tag_edited.isEmpty()){
-			for(TextDetails view: Constant.mTextDetailArray){
-		    	 String tagT=view.tag; 	  
-		    	 if(tag_edited.equals(tagT))         
+			for(TextDetails details: Constant.mTextDetailArray){
+		    	 if(tag_edited.equals(details.tag))         
 		    	 	{
-		    		view.color = txt_added_color;
-		    		view.text = data;
-		    		view.shadow_color = txt_added_shadow_color;
-		    		view.opacity = opacity;
-		    		view.space = distance;
-		    		view.style = font_index;
+		    		details.color = txt_added_color;
+		    		details.text = data;
+		    		details.shadow_color = txt_added_shadow_color;
+		    		details.opacity = opacity;
+		    		details.space = distance;
+		    		details.style = font_index;
 		    	 	}
 		     }
 			tag = tag_edited;
@@ -1215,8 +1214,7 @@ SeekBar  seekbar_txt_opacity;
 		// Any sticker already showing this tag is taken off the layout, so an edited text replaces
 		// its old bitmap rather than appearing twice.
 		for(final StickerView view: mViews){
-    	 String tagV=view.getTag().toString(); 	  
-    	 if(tag.equals(tagV))         rl_main.removeView(view);
+    	 if(tag.equals(view.getTag().toString()))         rl_main.removeView(view);
      }		
 		addPhotoView(dest,3,tag);
 	}
@@ -1261,9 +1259,8 @@ SeekBar  seekbar_txt_opacity;
 				// Only text stickers have tags starting with "T". Other stickers get a random
 				// Integer tag, whose string form is digits only.
 				if(tag.startsWith("T")){
-					for(TextDetails view: Constant.mTextDetailArray){
-				    	 String tagT=view.tag; 	  
-				    	 if(tag.equals(tagT))         
+					for(TextDetails details: Constant.mTextDetailArray){
+				    	 if(tag.equals(details.tag))         
 				    	 		EditTextSticker(tag);
 				     }
 				}
@@ -1275,8 +1272,7 @@ SeekBar  seekbar_txt_opacity;
 				final String tag=stickerView.getTag().toString();
 				
 				for(final StickerView view: mViews){
-			    	 String tagV=view.getTag().toString(); 	  
-			    	 if(tag.equals(tagV))         rl_main.removeView(view);
+			    	 if(tag.equals(view.getTag().toString()))         rl_main.removeView(view);
 			     }
 			}
 		});
@@ -1293,16 +1289,15 @@ SeekBar  seekbar_txt_opacity;
 	public void EditTextSticker(String tag) {
 		tag_edited = tag;
 		if(tag!=null &&  !tag.isEmpty()){
-		  for(TextDetails textview: Constant.mTextDetailArray){
-	    	 String tagTT=textview.tag;  	  
-	    	 if(tag.equals(tagTT)){
-	    	 distance = textview.space;
-	    	 opacity = textview.opacity;
-	    	 txt_added_color =textview.color;
-	    	 txt_added_shadow_color = textview.shadow_color;
-	    	 font_index = textview.style;
-	    	 txt_preview.setText(textview.text);	
-	    	 edt_text.setText(textview.text);
+		  for(TextDetails details: Constant.mTextDetailArray){
+	    	 if(tag.equals(details.tag)){
+	    	 distance = details.space;
+	    	 opacity = details.opacity;
+	    	 txt_added_color =details.color;
+	    	 txt_added_shadow_color = details.shadow_color;
+	    	 font_index = details.style;
+	    	 txt_preview.setText(details.text);	
+	    	 edt_text.setText(details.text);
 	    	 // Inverse of the opacity listener: opacity 1.0 gives progress 10.
 	    	 seekbar_txt_opacity.setProgress((int)(opacity*10));
 	    	 seekbar_shadow_distance.setProgress((int)distance);
@@ -1376,7 +1371,7 @@ SeekBar  seekbar_txt_opacity;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		ImageView img_select_1 = (ImageView) v;
+		ImageView img_touched = (ImageView) v;
 		// ACTION_MASK removes the pointer index bits, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
 		// match whichever finger caused them.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1400,7 +1395,7 @@ SeekBar  seekbar_txt_opacity;
 			lastEvent[1] = event.getX(1);
 			lastEvent[2] = event.getY(0);
 			lastEvent[3] = event.getY(1);
-			d = rotation(event);
+			oldRot = rotation(event);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
@@ -1430,15 +1425,15 @@ SeekBar  seekbar_txt_opacity;
 					newRot = rotation(event);
 					// The rotation is relative to the angle at the second finger down. It turns
 					// around the view's centre, not the fingers' midpoint.
-					float r = newRot - d;
-					matrix.postRotate(r, img_select_1.getWidth() / 2, img_select_1.getHeight() / 2);
+					float r = newRot - oldRot;
+					matrix.postRotate(r, img_touched.getWidth() / 2, img_touched.getHeight() / 2);
 				}
 
 			}
 			break;
 		}
 
-		img_select_1.setImageMatrix(matrix);
+		img_touched.setImageMatrix(matrix);
 		return true;
 	}
 
