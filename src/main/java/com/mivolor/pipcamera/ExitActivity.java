@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class ExitActivity extends Activity implements View.OnClickListener {
 
-	final public int RESULT_CODE = 3;
+	public static final int RESULT_CODE = 3;
 	AdapterAppList adapter;
 	ListView list_app;
 	ArrayList<JSONObjectApp> list_app_tmp;

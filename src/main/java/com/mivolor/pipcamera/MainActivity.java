@@ -85,8 +85,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			UILApplication.getInstance().photo = photo;
 			startActivity(new Intent(this, EditingActivity.class));
 		} else if (requestCode == EXIT_CODE && data != null
-				// ExitActivity.RESULT_CODE
-				&& resultCode == 3 && data.getBooleanExtra("exit", false)) {
+				&& resultCode == ExitActivity.RESULT_CODE && data.getBooleanExtra("exit", false)) {
 			finish();
 		}
 	}
